@@ -105,7 +105,7 @@ public class Percentual {
       // total 25 give 5 + 17 = 22, so 88. With no previous report both numbers are 0 and the
       // result is 100.
       qtdEsperada = (totalAtual - totalAnterior) + cobertoAnterior;
-      esperado = (qtdEsperada * 100) / totalAtual;
+      esperado = (qtdEsperada * 100.0) / totalAtual;
       esperado = (double) Math.round(esperado);
     }
     return esperado;
@@ -114,15 +114,15 @@ public class Percentual {
   public double getAnterior() {
     if (totalAnterior == 0)
       return 0;
-    return (double) Math.round((cobertoAnterior * 100) / totalAnterior);
+    return (double) Math.round((cobertoAnterior * 100.0) / totalAnterior);
   }
 
   public double getAtual() {
     if (totalAtual == 0)
       return 0;
-    // Recomputed from the counts with integer division rather than taken from the parsed field: 2
-    // of 3 gives 66. getAtualFormatado shows the parsed field instead.
-    return (double) Math.round((cobertoAtual * 100) / totalAtual);
+    // Recomputed from the counts and rounded rather than taken from the parsed field: 2 of 3
+    // gives 67. getAtualFormatado shows the parsed field instead.
+    return (double) Math.round((cobertoAtual * 100.0) / totalAtual);
   }
 
   /**

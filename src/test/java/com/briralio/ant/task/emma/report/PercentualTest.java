@@ -13,6 +13,14 @@ public class PercentualTest {
     assertEquals("85.0% (17/20)", lido.getAtualFormatado());
     assertEquals(85.0, lido.getAtual(), 0);
 
+    // Percentages computed from the counts are rounded: 2 of 3 gives 67, 5 of 12 gives 42.
+    Percentual arredondado = new Percentual();
+    arredondado.setAtual("67% (2/3)");
+    assertEquals(67.0, arredondado.getAtual(), 0);
+    arredondado.setAnterior("42% (5/12)");
+    arredondado.setAtual("42% (5/12)");
+    assertEquals(42.0, arredondado.getEsperado(), 0);
+
     Percentual virgula = new Percentual();
     virgula.setAtual("8,4%  (8,4/100)");
     assertEquals(8, virgula.getCobertoAtual());
