@@ -120,9 +120,9 @@ public class HtmlManager {
 		html.append("function abrirFechar(id) {\n");
 		html.append("	var item = document.getElementById(id);\n");
 		html.append("	if(item.style.display != 'none')\n");
-		html.append("		item.style.display = 'block';\n");
+		html.append("		item.style.display = 'none';\n");
 		html.append("	else\n");
-		html.append("		item.style.display = 'none'; }\n");
+		html.append("		item.style.display = 'block'; }\n");
 		html.append("</script>\n");
 		html.append("</HEAD>\n");
 	}
@@ -262,8 +262,11 @@ public class HtmlManager {
 		// last one, except within the same second.
 		File file = new File(diretorioDestino + File.separatorChar + this.arquivo);
 		FileOutputStream fStream = new FileOutputStream(file);
-		// Encoded as UTF-8 to match the charset declared in the header.
-		fStream.write(html.toString().getBytes("UTF-8"));
-		fStream.close();
+		try {
+			// Encoded as UTF-8 to match the charset declared in the header.
+			fStream.write(html.toString().getBytes("UTF-8"));
+		} finally {
+			fStream.close();
+		}
 	}
 }
