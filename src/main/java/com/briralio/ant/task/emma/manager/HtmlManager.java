@@ -2,6 +2,7 @@ package com.briralio.ant.task.emma.manager;
 
 import com.briralio.ant.task.emma.report.Classe;
 import com.briralio.ant.task.emma.report.Pacote;
+import com.briralio.ant.task.emma.report.Percentual;
 import com.briralio.ant.task.emma.report.Relatorio;
 
 import java.io.File;
@@ -188,10 +189,10 @@ public class HtmlManager {
 				html.append("		<TD>" + c.getLines().getAtual() + "%</TD>\n");
 				html.append("		<TD>" + c.getLines().getAnterior() + "%</TD>\n");
 				html.append("		<TD");
-				// Status 2 makes the expected cell green and status 0 makes it red. Any other
-				// status leaves the default colour.
-				if(c.getLines().getStatus() == 2) html.append(" CLASS='ok'");
-				if(c.getLines().getStatus() == 0) html.append(" CLASS='h'");
+				// ACIMA makes the expected cell green and ABAIXO makes it red. OK leaves the
+				// default colour.
+				if(c.getLines().getStatus() == Percentual.ACIMA) html.append(" CLASS='ok'");
+				if(c.getLines().getStatus() == Percentual.ABAIXO) html.append(" CLASS='h'");
 				html.append(">" + c.getLines().getEsperado() + "%</TD>\n");
 				html.append("	</TR>\n");
 			}
@@ -201,8 +202,8 @@ public class HtmlManager {
 			html.append("	<TD><b>" + p.getLines().getAnterior() + "%</b></TD>\n");
 			html.append("	<TD");
 			// Same status-to-colour rule as the class rows, applied to the package totals.
-			if(p.getLines().getStatus() == 2) html.append(" CLASS='ok'");
-			if(p.getLines().getStatus() == 0) html.append(" CLASS='h'");
+			if(p.getLines().getStatus() == Percentual.ACIMA) html.append(" CLASS='ok'");
+			if(p.getLines().getStatus() == Percentual.ABAIXO) html.append(" CLASS='h'");
 			html.append("><b>" + p.getLines().getEsperado() + "%</b></TD>\n");
 			html.append("</TR>\n");
 		}
