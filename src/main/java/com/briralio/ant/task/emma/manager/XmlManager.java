@@ -79,8 +79,7 @@ public class XmlManager {
     dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     dbf.setExpandEntityReferences(false);
     DocumentBuilder db = dbf.newDocumentBuilder();
-    Document doc = db.parse(xmlFile);
-    return doc;
+    return db.parse(xmlFile);
   }
 
   /**

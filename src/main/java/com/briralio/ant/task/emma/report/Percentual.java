@@ -106,7 +106,7 @@ public class Percentual {
       // result is 100.
       qtdEsperada = (totalAtual - totalAnterior) + cobertoAnterior;
       esperado = (qtdEsperada * 100.0) / totalAtual;
-      esperado = (double) Math.round(esperado);
+      esperado = Math.round(esperado);
     }
     return esperado;
   }
@@ -114,7 +114,7 @@ public class Percentual {
   public double getAnterior() {
     if (totalAnterior == 0)
       return 0;
-    return (double) Math.round((cobertoAnterior * 100.0) / totalAnterior);
+    return Math.round((cobertoAnterior * 100.0) / totalAnterior);
   }
 
   public double getAtual() {
@@ -122,7 +122,7 @@ public class Percentual {
       return 0;
     // Recomputed from the counts and rounded rather than taken from the parsed field: 2 of 3
     // gives 67. getAtualFormatado shows the parsed field instead.
-    return (double) Math.round((cobertoAtual * 100.0) / totalAtual);
+    return Math.round((cobertoAtual * 100.0) / totalAtual);
   }
 
   /**
